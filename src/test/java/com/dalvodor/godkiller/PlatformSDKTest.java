@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSDKTest {
 	private static final String ORDER = "{\"productName\":\"Gems\",\"orderID\":\"A-17\",\"mount\":\"6\",\"serverID\":\"3\"}";
+	private static final String LOGIN_0 = "IOSEventListener('login',0,'10001','stand-in-token')";
 	private static final String LOGIN_1 = "IOSEventListener('login',1,'','')";
 
 	/** What the game's scripts were sent, in order. */
@@ -42,7 +43,7 @@ public class PlatformSDKTest {
 	@Test
 	public void loginSendsTheAccountAndReopensWhileNobodyIsLoggedIn() {
 		PlatformSDK.login();
-		assertEquals(List.of("IOSEventListener('login',0,'10001','stand-in-token')"), scripts());
+		assertEquals(List.of(LOGIN_0), scripts());
 		BDGameSDK.loginListener.onResponse(-21, "failed", null);
 		assertEquals(1, logins());
 		BDGameSDK.destroy();
@@ -68,7 +69,7 @@ public class PlatformSDKTest {
 		assertEquals(List.of(LOGIN_1), scripts());
 		BDGameSDK.changeAccountListener.onResponse(-21, "failed", null);
 		assertEquals(1, logins());
-		assertEquals(List.of(LOGIN_1, "IOSEventListener('login',0,'10001','stand-in-token')", LOGIN_1), scripts());
+		assertEquals(List.of(LOGIN_1, LOGIN_0, LOGIN_1), scripts());
 	}
 
 	@Test
