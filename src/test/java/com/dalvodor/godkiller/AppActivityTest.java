@@ -2,6 +2,7 @@ package com.dalvodor.godkiller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,14 @@ public class AppActivityTest {
 		assertEquals(List.of("new", "onResume", "onPause", "onStop", "onDestroy"), logs("ActivityAdPage"));
 		assertEquals(List.of("new", "onResume", "onPause"), logs("ActivityAnalytics"));
 		assertTrue(logs("BDGameSDK").contains("destroy"));
+	}
+
+	@Test
+	public void aRecreatedActivityBecomesTheMainActivity() {
+		AppActivity first = controller.get();
+		controller.recreate();
+		assertNotSame(first, controller.get());
+		assertSame(controller.get(), PlatformSDK.getInstance().getMainActivity());
 	}
 
 	@Test

@@ -39,10 +39,8 @@ public class PlatformSDK {
 
 	/* 设置主Activity，该方法在游戏启动时调用 */
 	public void setMainActivity(Cocos2dxActivity context) {
-		// Only the first activity is kept; later calls are ignored.
-		if (mMainActivity == null) {
-			mMainActivity = context;
-		}
+		// Each new activity replaces the last, so callbacks reach the live one.
+		mMainActivity = context;
 	}
 
 	/* 获取主Activity */
