@@ -56,9 +56,8 @@ public class AppActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts AppActivity afresh, as the first main activity, on Wi-Fi at 192.168.1.20. */
+	/** Starts AppActivity afresh, on Wi-Fi at 192.168.1.20. */
 	static ActivityController<AppActivity> start() throws Exception {
-		PlatformSDK.mMainActivity = null;
 		BDGameSDK.changeAccountListener = null;
 		BDGameSDK.sessionInvalidListener = null;
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
