@@ -38,7 +38,7 @@ public class WelcomeActivity extends Activity {
 		mBDGameSDKSetting.setAppKey("YOUR_APP_KEY");
 		
 		//设置为RELEASE环境
-		mBDGameSDKSetting.setDomain(com.baidu.gamesdk.BDGameSDKSetting.Domain.RELEASE);
+		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 
 		//设置游戏横竖屏方向
 		mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
