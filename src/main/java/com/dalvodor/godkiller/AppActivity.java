@@ -185,11 +185,7 @@ public class AppActivity extends Cocos2dxActivity{
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int address = wifiInfo.getIpAddress();
 		// 低字节在前，按字节拼成点分十进制
-		int first = address & 0xff;
-		address >>>= 8;
-		int second = address & 0xff;
-		address >>>= 8;
-		return first + "." + second + "." + (address & 0xff) + "." + (address >>> 8 & 0xff);
+		return (address & 0xff) + "." + (address >>> 8 & 0xff) + "." + (address >>> 16 & 0xff) + "." + (address >>> 24 & 0xff);
 	}
 
 	public static String getLocalIpAddress(){
